@@ -201,6 +201,8 @@ public class OnlineManager implements GameHelper.GameHelperListener
                         amazonGames_.setPopUpLocation(PopUpLocation.TOP_CENTER);
                         leaderboardsAchievementsActive_ = true;
                         onlineServiceType_ = OnlineServiceType.ONLINE_SERVICE_GAMECIRCLE;
+                        // the player's id flags the player's own leaderboard entries
+                        onlineManager_.onSignInSucceeded();
 
                         // amazon cloud
                         amazonGameDataMap_ = AmazonGamesClient.getWhispersyncClient().getGameData();
