@@ -12,9 +12,7 @@ public class ExampleRun extends OnlineTestBase
     @Test
     public void run()
     {
-        installPlayServices();
-        useAccount("player@example.com", GOOGLE);
-        online_.start("google");
+        startGoogle("player@example.com");
         System.out.println("provider " + online_.getCurrentLeaderboardsAchievementsProvider() + ", signed in as " + online_.getSignedInUsername());
 
         online_.setLeaderboardScore("best times", 4200);

@@ -12,17 +12,10 @@ import java.util.Collections;
 
 public class GoogleCloudTest extends OnlineTestBase
 {
-    private void startSignedIn(String account)
-    {
-        installPlayServices();
-        useAccount(account, GOOGLE);
-        online_.start("google");
-    }
-
     @Test
     public void savedDataLoadsBackOnTheRenderThread()
     {
-        startSignedIn("cara@example.com");
+        startGoogle("cara@example.com");
         online_.saveToCloud("level 3", "slot", "progress", true);
         assertEquals(Arrays.asList("nativeCloudSavedCallback(true)"), engineCalls());
 
@@ -38,7 +31,7 @@ public class GoogleCloudTest extends OnlineTestBase
     @Test
     public void conflictsResolveToTheNewerSnapshot() throws InterruptedException
     {
-        startSignedIn("dan@example.com");
+        startGoogle("dan@example.com");
         libActivity other = Robolectric.buildActivity(libActivity.class).setup().get();
         other.onlineManager_.start("google");
 

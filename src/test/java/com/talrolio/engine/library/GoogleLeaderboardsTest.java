@@ -24,17 +24,10 @@ public class GoogleLeaderboardsTest extends OnlineTestBase
         online_.signIn(true);
     }
 
-    private void startSignedIn()
-    {
-        installPlayServices();
-        useAccount("ann@example.com", GOOGLE);
-        online_.start("google");
-    }
-
     @Test
     public void submittedScoresComeBackRankedWithThePlayersOwnFlagged()
     {
-        startSignedIn();
+        startGoogle("ann@example.com");
         online_.setLeaderboardScore("race", 100);
         online_.signOut();
         signInAs("bob");
@@ -53,7 +46,7 @@ public class GoogleLeaderboardsTest extends OnlineTestBase
     @Test
     public void topScoresAreCappedAndAroundPlayerIsAWindow()
     {
-        startSignedIn();
+        startGoogle("ann@example.com");
         for (int p = 0; p < 30; p++)
         {
             signInAs("p" + p);
@@ -75,7 +68,7 @@ public class GoogleLeaderboardsTest extends OnlineTestBase
     @Test
     public void emptyOfflineAndSignedOutLoads()
     {
-        startSignedIn();
+        startGoogle("ann@example.com");
         online_.retrieveLeaderboardTopScores("empty", 10, false, false, 3);
         assertEquals(Arrays.asList("nativeLeaderboardFinished(true, 3)"), engineCalls());
 
@@ -94,7 +87,7 @@ public class GoogleLeaderboardsTest extends OnlineTestBase
     @Test
     public void screensOpenSignedInOrAfterSignIn()
     {
-        startSignedIn();
+        startGoogle("ann@example.com");
         online_.showLeaderboards();
         ShadowActivity.IntentForResult screen = shadowOf(activity_).getNextStartedActivityForResult();
         assertEquals(Leaderboards.ACTION_SHOW_LEADERBOARDS, screen.intent.getAction());
@@ -116,7 +109,7 @@ public class GoogleLeaderboardsTest extends OnlineTestBase
     @Test
     public void unlockedPopupShowsWherePreferred()
     {
-        startSignedIn();
+        startGoogle("ann@example.com");
         online_.preferAchievementNotificationsAtTop();
         online_.unlockAchievement("first");
         assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, ShadowToast.getLatestToast().getGravity());

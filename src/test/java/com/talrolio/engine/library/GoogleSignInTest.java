@@ -18,9 +18,7 @@ public class GoogleSignInTest extends OnlineTestBase
     @Test
     public void googleWithPlayServicesSignsInOnItsOwn()
     {
-        installPlayServices();
-        useAccount("ann@example.com", GOOGLE);
-        online_.start("google");
+        startGoogle("ann@example.com");
         assertEquals("google", online_.getCurrentLeaderboardsAchievementsProvider());
         assertTrue(online_.areLeaderboardsAchievementsSupported());
         assertTrue(online_.isSignedIn());
@@ -44,10 +42,8 @@ public class GoogleSignInTest extends OnlineTestBase
     @Test
     public void signOutStopsAutomaticSignIn()
     {
-        installPlayServices();
-        useAccount("ann@example.com", GOOGLE);
         online_.setSignInMessages("Signing in", "Signing out", "Sign-in failed");
-        online_.start("google");
+        startGoogle("ann@example.com");
         online_.signOut();
         assertFalse(online_.isSignedIn());
         assertEquals("Signing out", ShadowToast.getTextOfLatestToast());
@@ -61,11 +57,9 @@ public class GoogleSignInTest extends OnlineTestBase
     @Test
     public void userSignInWithoutNetworkShowsTheErrorMessage()
     {
-        installPlayServices();
-        useAccount("ann@example.com", GOOGLE);
         setNetwork(false);
         online_.setSignInMessages("Signing in", "Signing out", "Sign-in failed");
-        online_.start("google");
+        startGoogle("ann@example.com");
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         online_.signIn(true);

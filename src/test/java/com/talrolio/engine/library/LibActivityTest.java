@@ -17,9 +17,7 @@ public class LibActivityTest extends OnlineTestBase
     public void activityCreatesOnlineManagerAndHandsOnItsLifecycle()
     {
         assertNotNull(online_);
-        installPlayServices();
-        useAccount("ann@example.com", GOOGLE);
-        online_.start("google");
+        startGoogle("ann@example.com");
         assertTrue(online_.isSignedIn());
 
         // a screen's result reaches the OnlineManager

@@ -76,6 +76,14 @@ public abstract class OnlineTestBase
         if (name != null) shadowOf(AccountManager.get(context())).addAccount(new Account(name, type));
     }
 
+    // Google as the provider, with Play services and that account on the device
+    void startGoogle(String account)
+    {
+        installPlayServices();
+        useAccount(account, GOOGLE);
+        online_.start("google");
+    }
+
     // what the engine received once the main and render threads are idle
     List<String> engineCalls(libActivity activity)
     {
