@@ -401,8 +401,8 @@ public class OnlineManager implements GameHelper.GameHelperListener
             if (player != null) googlePlayerID_ = player.getPlayerId();
             else                googlePlayerID_ = "";
 
-            // A screen that was asked for while signed out is opened here once sign-in completes.
-            // The request codes are the ones onActivityResult recognises.
+            // A screen that was asked for while signed out is opened here once sign-in completes,
+            // and the request is then cleared. The request codes are the ones onActivityResult recognises.
             if (googleRequestAfterSignIn_ == GOOGLE_REQUEST_ALL_LEADERBOARDS)
             {
                 activity_.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(googleHelper_.getApiClient()), GOOGLE_REQUEST_ALL_LEADERBOARDS);
@@ -418,6 +418,7 @@ public class OnlineManager implements GameHelper.GameHelperListener
             {
                 activity_.startActivityForResult(Games.Achievements.getAchievementsIntent(googleHelper_.getApiClient()), GOOGLE_REQUEST_ACHIEVEMENTS);
             }
+            googleRequestAfterSignIn_ = GOOGLE_REQUEST_NONE;
         }
 
         else if (onlineServiceType_ == OnlineServiceType.ONLINE_SERVICE_GAMECIRCLE)
@@ -710,8 +711,8 @@ public class OnlineManager implements GameHelper.GameHelperListener
     {
         Log.i(TAG, "Attempt to retrieve scores around player " + onlineServiceType_);
 
-        // Only Google is served here, and maxResults is passed on uncapped. For any other
-        // provider, or when signed out, no native callback is sent.
+        // Only Google is served here, and maxResults is capped at 25 as in loadTopScores. For any
+        // other provider, or when signed out, no native callback is sent.
         if (onlineServiceType_ == OnlineServiceType.ONLINE_SERVICE_GOOGLE && googleHelper_.isSignedIn())
         {
             int timeSpan = todayOnly ? LeaderboardVariant.TIME_SPAN_DAILY : LeaderboardVariant.TIME_SPAN_ALL_TIME;
@@ -720,7 +721,7 @@ public class OnlineManager implements GameHelper.GameHelperListener
             try
             {
                 // As in loadTopScores, the final true forces a fresh load.
-                PendingResult<Leaderboards.LoadScoresResult> pendingScores = Games.Leaderboards.loadPlayerCenteredScores(googleHelper_.getApiClient(), leaderboardID, timeSpan, collection, maxResults, true);
+                PendingResult<Leaderboards.LoadScoresResult> pendingScores = Games.Leaderboards.loadPlayerCenteredScores(googleHelper_.getApiClient(), leaderboardID, timeSpan, collection, Math.min(25, maxResults), true);
                 pendingScores.setResultCallback(resultCallback);
             }
             catch (Exception e)

@@ -63,6 +63,13 @@ public class GoogleLeaderboardsTest extends OnlineTestBase
         online_.retrieveLeaderboardScoresAroundPlayer("long", 3, false, false, 2);
         assertEquals(Arrays.asList("nativeLeaderboardAddEntry(14, p16, 160, false, 2)", "nativeLeaderboardAddEntry(15, p15, 150, true, 2)",
                 "nativeLeaderboardAddEntry(16, p14, 140, false, 2)", "nativeLeaderboardFinished(true, 2)"), engineCalls());
+
+        // above the service's 25 the window is capped, as top scores are
+        NativeEngine.calls_.clear();
+        online_.retrieveLeaderboardScoresAroundPlayer("long", 50, false, false, 3);
+        calls = engineCalls();
+        assertEquals(26, calls.size());
+        assertEquals("nativeLeaderboardFinished(true, 3)", calls.get(25));
     }
 
     @Test

@@ -81,6 +81,7 @@ public class Leaderboards
 
     private PendingResult<LoadScoresResult> load(GoogleApiClient client, String leaderboardId, int span, int leaderboardCollection, int maxResults, boolean aroundPlayer)
     {
+        if (maxResults < 1 || maxResults > 25) throw new IllegalArgumentException("maxResults must be between 1 and 25");
         LeaderboardScoreBuffer page = new LeaderboardScoreBuffer();
         if (!client.isNetworkAvailable()) return new PendingResult<>(new LoadScoresResult(GamesStatusCodes.STATUS_NETWORK_ERROR_NO_DATA, page));
 
