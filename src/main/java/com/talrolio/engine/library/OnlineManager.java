@@ -68,7 +68,7 @@ public class OnlineManager implements GameHelper.GameHelperListener
      * This holds one of the GOOGLE_REQUEST_* codes, the screen to open after the next successful
      * sign-in. Those codes double as the startActivityForResult request codes.
      */
-    private int googleRequestAfterSignIn_ = 0;
+    private int googleRequestAfterSignIn_ = GOOGLE_REQUEST_NONE;
     private String googleRequestString_;
     public static final int GOOGLE_REQUEST_NONE = 0;
     public static final int GOOGLE_REQUEST_LEADERBOARD = 1;
@@ -104,8 +104,8 @@ public class OnlineManager implements GameHelper.GameHelperListener
         leaderboardsAchievementsActive_ = false;
         onlineServiceType_ = OnlineServiceType.ONLINE_SERVICE_NONE;
 
-        // active only if required and available; client flags 9 = games | snapshots
-        googleHelper_ = new GameHelper(activity_, 9);
+        // active only if required and available
+        googleHelper_ = new GameHelper(activity_, GameHelper.CLIENT_GAMES | GameHelper.CLIENT_SNAPSHOT);
         // Debug logging is turned on for the helper, whatever the build type.
         googleHelper_.enableDebugLog(true);
         googleHelper_.setup(this);
