@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.Gravity;
 
 import com.amazon.ags.api.AGResponseCallback;
 import com.amazon.ags.api.AmazonGames;
@@ -1249,10 +1250,9 @@ public class OnlineManager implements GameHelper.GameHelperListener
 
     public void preferAchievementNotificationsAtTop()
     {
-        // 49 is Gravity.TOP (48) OR Gravity.CENTER_HORIZONTAL (1). For Google the call is ignored
-        // unless the client is connected.
+        // For Google the call is ignored unless the client is connected.
         if (onlineServiceType_ == OnlineServiceType.ONLINE_SERVICE_GOOGLE && googleHelper_.getApiClient() != null && googleHelper_.getApiClient().isConnected())
-            Games.setGravityForPopups(googleHelper_.getApiClient(), 49); // top
+            Games.setGravityForPopups(googleHelper_.getApiClient(), Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         else if (onlineServiceType_ == OnlineServiceType.ONLINE_SERVICE_GAMECIRCLE)
             amazonGames_.setPopUpLocation(PopUpLocation.TOP_CENTER);
     }
@@ -1262,10 +1262,9 @@ public class OnlineManager implements GameHelper.GameHelperListener
 
     public void preferAchievementNotificationsAtBottom()
     {
-        // 81 is Gravity.BOTTOM (80) OR Gravity.CENTER_HORIZONTAL (1). As above, it needs a
-        // connected client for Google.
+        // As above, it needs a connected client for Google.
         if (onlineServiceType_ == OnlineServiceType.ONLINE_SERVICE_GOOGLE && googleHelper_.getApiClient() != null && googleHelper_.getApiClient().isConnected())
-            Games.setGravityForPopups(googleHelper_.getApiClient(), 81); // bottom
+            Games.setGravityForPopups(googleHelper_.getApiClient(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         else if (onlineServiceType_ == OnlineServiceType.ONLINE_SERVICE_GAMECIRCLE)
             amazonGames_.setPopUpLocation(PopUpLocation.BOTTOM_CENTER);
     }
