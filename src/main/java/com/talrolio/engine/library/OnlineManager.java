@@ -411,8 +411,7 @@ public class OnlineManager implements GameHelper.GameHelperListener
 
             else if (googleRequestAfterSignIn_ == GOOGLE_REQUEST_LEADERBOARD)
             {
-                String leaderboardID = googleRequestString_;
-                activity_.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(googleHelper_.getApiClient(),leaderboardID), GOOGLE_REQUEST_LEADERBOARD);
+                activity_.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(googleHelper_.getApiClient(),googleRequestString_), GOOGLE_REQUEST_LEADERBOARD);
             }
 
             else if (googleRequestAfterSignIn_ == GOOGLE_REQUEST_ACHIEVEMENTS)
